@@ -26,8 +26,9 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.bridafen.bridafen.profitmart.Fragments.AboutUs_activity;
+import com.bridafen.bridafen.profitmart.Fragments.AboutUs;
 import com.bridafen.bridafen.profitmart.Fragments.AdvisoryFragment;
+import com.bridafen.bridafen.profitmart.Fragments.HoldingforClient;
 import com.bridafen.bridafen.profitmart.Fragments.NotificationFragment;
 import com.bridafen.bridafen.profitmart.Fragments.NotificationlogByDate;
 import com.bridafen.bridafen.profitmart.Fragments.ProductsFragment;
@@ -86,6 +87,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         Producttext.setOnClickListener(this);
         advisorytext.setOnClickListener(this);
         reportstext.setOnClickListener(this);
+        findViewById(R.id.holdingtext).setOnClickListener(this);
 
 
 
@@ -217,7 +219,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.aboutustext:
-                AboutUs_activity about_fragment = new AboutUs_activity();
+                AboutUs about_fragment = new AboutUs();
                 openFragment(about_fragment);
                 drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
@@ -245,6 +247,11 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             case R.id.reportstext :
                 reportsFragment reportsFragment = new reportsFragment();
                 openFragment(reportsFragment);
+                drawerLayout.closeDrawer(Gravity.LEFT);
+                break;
+            case R.id.holdingtext:
+                HoldingforClient holdingforClient = new HoldingforClient();
+                openFragment(holdingforClient);
                 drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.disclaimerdisclosuretext:

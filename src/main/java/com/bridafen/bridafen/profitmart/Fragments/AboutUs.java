@@ -67,6 +67,14 @@ public class AboutUs extends Fragment implements View.OnClickListener {
                 greenButtonClick("http://www.appmaker.example");
                 break;
 
+            case R.id.call:
+                greenButtonClick("+915550100000");
+                break;
+
+            case R.id.email:
+                greenButtonClick("contact@appmaker.example");
+                break;
+
             case R.id.facebook:
                 socialClick(facebook);
                 break;

@@ -195,7 +195,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
                         if(dayOfMonth<10) day="0"+dayOfMonth; else day=String.valueOf(dayOfMonth);
-                        if(monthOfYear<10) month="0"+(monthOfYear+1); else month=String.valueOf(monthOfYear+1);
+                        if(monthOfYear+1<10) month="0"+(monthOfYear+1); else month=String.valueOf(monthOfYear+1);
                         selectDate.setText(day+"-"+month+"-"+year);
                     }
                 }, mYear, mMonth, mDay);
