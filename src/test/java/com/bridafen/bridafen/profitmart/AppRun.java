@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -25,6 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -121,5 +125,29 @@ public abstract class AppRun {
         JsonObject json = new Gson().fromJson(new String(Files.readAllBytes(data), StandardCharsets.UTF_8), JsonObject.class);
         edit.accept(json);
         Files.write(data, new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The home screen of a client who has logged in. */
+    protected static NotificationActivity home(String clcode) {
+        ObjectHolder.sharedPref.storePref(ePrefTAG.LOGIN_TAG.tag, "true");
+        ObjectHolder.sharedPref.storePref(ePrefTAG.CLCODE.tag, clcode);
+        ObjectHolder.sharedPref.storePref2(ePrefTAG.CLTYPE.tag, 1);
+        return open(NotificationActivity.class);
+    }
+
+    /** Opens a drawer item and returns the fragment it shows. */
+    protected static Fragment openItem(NotificationActivity home, int id) {
+        click(home, id);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Each row that a list shows, as its visible texts. */
+    protected static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(Phone.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
     }
 }
