@@ -38,7 +38,7 @@ public class Phone {
     @BeforeClass
     public static void startServer() throws IOException {
         System.setProperty("profitmart.base_url",
-                new NotificationAdminServer(Paths.get("stubs/data.json")).start(Integer.getInteger("port", 0)));
+                new NotificationAdminServer(Paths.get("stubs/data.json")).start(0));
     }
 
     @Test

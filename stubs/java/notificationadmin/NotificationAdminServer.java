@@ -122,10 +122,11 @@ public class NotificationAdminServer {
                     state.getAsJsonObject("guests").add(clcode, guest);
                     writeState(state);
                 }
-                boolean expired = !LocalDate.now().isBefore(LocalDate.parse(guest.get("registered").getAsString()).plusDays(days));
+                LocalDate end = LocalDate.parse(guest.get("registered").getAsString()).plusDays(days);
+                boolean expired = !LocalDate.now().isBefore(end);
                 reply.addProperty("success", expired ? 0 : 1);
                 reply.addProperty("msg", expired ? "Your guest period of " + days + " days has ended. Please open an account to continue."
-                        : "Guest login valid till " + LocalDate.parse(guest.get("registered").getAsString()).plusDays(days));
+                        : "Guest login valid till " + end);
                 return reply;
             }
             case "VersionCheck":

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +25,11 @@ public class LoginTest extends AppRun {
         type(otp, R.id.otpedit, recordedLogin(clcode).get("otp").getAsString());
         click(otp, R.id.verify);
         return next(NotificationActivity.class);
+    }
+
+    private static OTPActivity otpFor(String clcode, String mobile) {
+        Intent intent = new Intent(app(), OTPActivity.class).putExtra("clcode", clcode).putExtra("mobile", mobile);
+        return Robolectric.buildActivity(OTPActivity.class, intent).setup().get();
     }
 
     private static String header(NotificationActivity home) {
@@ -80,8 +85,7 @@ public class LoginTest extends AppRun {
 
     @Test
     public void otpChecksTheCodeAndIsResentAfterTwoMinutes() throws Exception {
-        Intent intent = new Intent(app(), OTPActivity.class).putExtra("clcode", "PM1002").putExtra("mobile", "9876500002");
-        OTPActivity otp = org.robolectric.Robolectric.buildActivity(OTPActivity.class, intent).setup().get();
+        OTPActivity otp = otpFor("PM1002", "9876500002");
         waitFor(() -> ObjectHolder.sharedPref.getPref(ePrefTAG.CLCODE.tag, "").equals("PM1002"));
         String first = recordedLogin("PM1002").get("otp").getAsString();
         click(otp, R.id.verify);
@@ -128,8 +132,7 @@ public class LoginTest extends AppRun {
     @Test
     public void returningGuestWhosePeriodEndedStaysAtTheSplash() throws Exception {
         ObjectHolder.sharedPref.storePref2(ePrefTAG.CLTYPE.tag, 2);
-        verify(org.robolectric.Robolectric.buildActivity(OTPActivity.class, new Intent(app(), OTPActivity.class)
-                .putExtra("clcode", "GUEST9000000001").putExtra("mobile", "9000000001")).setup().get(), "GUEST9000000001");
+        verify(otpFor("GUEST9000000001", "9000000001"), "GUEST9000000001");
         open(SplashActivity.class);
         waitForToast("Your guest period of 7 days has ended. Please open an account to continue.");
         assertNull(shadowOf(app()).getNextStartedActivity());
@@ -139,8 +142,7 @@ public class LoginTest extends AppRun {
     public void startAsksForAnUpdateWhenTheServerHasANewerVersion() throws Exception {
         editData(data -> data.getAsJsonObject("version").addProperty("vcode", 9));
         ObjectHolder.sharedPref.storePref2(ePrefTAG.CLTYPE.tag, 1);
-        verify(org.robolectric.Robolectric.buildActivity(OTPActivity.class, new Intent(app(), OTPActivity.class)
-                .putExtra("clcode", "PM1001").putExtra("mobile", "9876500001")).setup().get(), "PM1001");
+        verify(otpFor("PM1001", "9876500001"), "PM1001");
         SplashActivity splash = open(SplashActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         android.support.v7.app.AlertDialog update = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -156,6 +158,6 @@ public class LoginTest extends AppRun {
         ObjectHolder.sharedPref.storePref(ePrefTAG.CLCODE.tag, "PM1001");
         open(SplashActivity.class);
         waitForToast("Please try after sometime");
-        assertNotEquals(null, ObjectHolder.apiInterface);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }
