@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
@@ -90,7 +91,6 @@ public abstract class AppRun {
     }
 
     /** Opens the activity that the app started last, as the phone does; fails if none. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> expected) {
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app()).getNextStartedActivity();
@@ -108,6 +108,11 @@ public abstract class AppRun {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** The message of the dialog shown last (the app's dialog_message layout). */
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString();
     }
 
     protected static String texts(Activity activity) {
