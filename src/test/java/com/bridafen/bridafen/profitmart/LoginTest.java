@@ -1,6 +1,5 @@
 package com.bridafen.bridafen.profitmart;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,11 +35,6 @@ public class LoginTest extends AppRun {
     private static String header(NotificationActivity home) {
         android.support.design.widget.NavigationView nav = home.findViewById(R.id.nav_view);
         return ((TextView) nav.getHeaderView(0).findViewById(R.id.clcodetxt)).getText().toString();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.msg)).getText().toString();
     }
 
     @Test
@@ -79,7 +74,7 @@ public class LoginTest extends AppRun {
         type(login, R.id.clcodeedit, "PM9999");
         click(login, R.id.logincl);
         waitForToast("Client Code doesn't exist!!!");
-        assertEquals("Client Code doesn't exist", dialogText());
+        assertEquals("Client Code doesn't exist", dialogMessage());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
@@ -98,13 +93,9 @@ public class LoginTest extends AppRun {
         assertEquals(View.GONE, otp.findViewById(R.id.resendotptext).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         click(otp, R.id.resendotptext);
-        waitFor(() -> {
-            try {
-                return !recordedLogin("PM1002").get("otp").getAsString().equals(first);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        // The progress dialog closes once the app has the resent OTP's reply.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(first, recordedLogin("PM1002").get("otp").getAsString());
         verify(otp, "PM1002");
     }
 
@@ -126,7 +117,7 @@ public class LoginTest extends AppRun {
         type(login, R.id.mobileedittext, "9000000001");
         click(login, R.id.verifyotpbtn);
         waitForToast("Your guest period of 7 days has ended. Please open an account to continue.");
-        assertEquals("Your guest period of 7 days has ended. Please open an account to continue.", dialogText());
+        assertEquals("Your guest period of 7 days has ended. Please open an account to continue.", dialogMessage());
     }
 
     @Test
