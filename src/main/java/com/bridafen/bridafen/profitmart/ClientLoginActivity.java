@@ -90,14 +90,14 @@ public class ClientLoginActivity extends AppCompatActivity {
                         checkclcode objIp = null;
                         try {
                             objIp = response.body();
+                            if (dialog.isShowing())
+                                dialog.dismiss();
                             if (objIp != null) {
 
                                 // Only 1 means the code exists. Any other value shows the "doesn't
                                 // exist" dialog and toast.
                                 int isClcode = objIp.isClcode;
                                 mobile=objIp.mobile;
-                                if (dialog.isShowing())
-                                    dialog.dismiss();
                                 if ((isClcode == 1)) {
                                     // CLTYPE is written only after the server accepts the code.
                                     ObjectHolder.sharedPref.storePref2(ePrefTAG.CLTYPE.tag, cltype);
@@ -128,6 +128,8 @@ public class ClientLoginActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<checkclcode> call, Throwable t) {
+                        if (dialog.isShowing())
+                            dialog.dismiss();
                         Toast.makeText(
                                 getApplicationContext(),
                                 "Please try after sometime!!!",

@@ -113,14 +113,13 @@ public class GuestLoginActivity extends AppCompatActivity {
                             glogin objIP = null;
                             try{
                                 objIP=response.body();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
                                 if (objIP!=null){
                                     // Only success == 1 goes on to OTP. Any other value shows the
                                     // server's msg in a dialog and a toast.
                                     int success = objIP.success;
                                     String msg = objIP.msg;
-
-                                    if (dialog.isShowing())
-                                        dialog.dismiss();
 
                                     if((success==1)){
                                         // The field is cleared before leaving.
@@ -155,6 +154,9 @@ public class GuestLoginActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<glogin> call, Throwable t) {
                             call.cancel();
+                            if (dialog.isShowing())
+                                dialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Please try after sometime!!!", Toast.LENGTH_SHORT).show();
                         }
                     });
         }catch (Exception e){

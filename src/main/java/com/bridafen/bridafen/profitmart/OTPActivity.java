@@ -155,6 +155,7 @@ private CountDownTimer mCountDownTimer;
 
     @Override
     public void onBackPressed() {
+        mCountDownTimer.cancel();
         Intent int1 = new Intent(OTPActivity.this, MainActivity.class);
         startActivity(int1);
         finish();
@@ -209,6 +210,9 @@ private CountDownTimer mCountDownTimer;
                 @Override
                 public void onFailure(Call<clglogin> call, Throwable t) {
                     call.cancel();
+                    if(dialog.isShowing())
+                        dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Please try after sometime!!!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -132,14 +132,13 @@ public class SplashActivity extends AppCompatActivity {
                     Methods.getStringfromModel(response);
                     try {
                         Updatelogin loginResult = response.body();
+                        // dismiss dialog if showing
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                         if (loginResult != null) {
-                            // Only success == 1 continues the chain. A null body leaves the splash
-                            // as it is.
+                            // Only success == 1 continues the chain. A null body stops it here.
                             if (loginResult.success == 1) {
-                                // dismiss dialog if showing
-                                if (dialog.isShowing()) {
-                                    dialog.dismiss();
-                                }
                                 // Guests (cltype 2) must pass the expiry check before the version
                                 // check. Other client types go straight to the version check.
                                 if (cltype == 2) {
@@ -162,6 +161,10 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<Updatelogin> call, @NonNull Throwable t) {
                     call.cancel();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(getApplicationContext(), "Please try after sometime", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -181,14 +184,13 @@ public class SplashActivity extends AppCompatActivity {
                     Methods.getStringfromModel(response);
                     try {
                         glogin loginResult = response.body();
+                        // dismiss dialog if showing
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                         if (loginResult != null) {
                             int success = loginResult.success;
                             String msg = loginResult.msg;
-
-                            // dismiss dialog if showing
-                            if (dialog.isShowing()) {
-                                dialog.dismiss();
-                            }
 
                             // A non-1 result stops here: the server's msg is shown as both a
                             // dialog and a toast, and the splash stays open.
@@ -207,6 +209,10 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<glogin> call, @NonNull Throwable t) {
                     call.cancel();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(getApplicationContext(), "Please try after sometime", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -227,14 +233,13 @@ public class SplashActivity extends AppCompatActivity {
                     Methods.getStringfromModel(response);
                     try {
                         versionchk versionResult = response.body();
+                        // dismiss dialog if showing
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                         if (versionResult != null) {
                             int vcode = versionResult.vcode;
                             String msg = versionResult.msg;
-
-                            // dismiss dialog if showing
-                            if (dialog.isShowing()) {
-                                dialog.dismiss();
-                            }
 
                             // An update is required only when the server's vcode is strictly
                             // greater. For example, installed 12 and server 13 shows the update
@@ -258,6 +263,10 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<versionchk> call, @NonNull Throwable t) {
                     call.cancel();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(getApplicationContext(), "Please try after sometime", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -23,6 +23,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -35,6 +37,9 @@ import java.util.function.Consumer;
 
 import host.Phone;
 import notificationadmin.NotificationAdminServer;
+import retrofit.ApiInterface;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,11 +137,26 @@ public abstract class AppRun {
         Files.write(data, new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The home screen of a client who has logged in. */
-    protected static NotificationActivity home(String clcode) {
+    /** Cuts the phone off: the app's calls from now on go to a port where nothing listens. */
+    protected static void offline() throws IOException {
+        String url;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            url = "http://127.0.0.1:" + closed.getLocalPort() + "/notificationadmin/";
+        }
+        ObjectHolder.apiInterface = new Retrofit.Builder().baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterface.class);
+    }
+
+    /** A client who has logged in. */
+    protected static void loggedIn(String clcode) {
         ObjectHolder.sharedPref.storePref(ePrefTAG.LOGIN_TAG.tag, "true");
         ObjectHolder.sharedPref.storePref(ePrefTAG.CLCODE.tag, clcode);
         ObjectHolder.sharedPref.storePref2(ePrefTAG.CLTYPE.tag, 1);
+    }
+
+    /** The home screen of a client who has logged in. */
+    protected static NotificationActivity home(String clcode) {
+        loggedIn(clcode);
         return open(NotificationActivity.class);
     }
 

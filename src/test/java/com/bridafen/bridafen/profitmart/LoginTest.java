@@ -8,10 +8,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +151,45 @@ public class LoginTest extends AppRun {
         ObjectHolder.sharedPref.storePref(ePrefTAG.CLCODE.tag, "PM1001");
         open(SplashActivity.class);
         waitForToast("Please try after sometime");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void startClosesItsProgressAndAsksToTryLaterWhenACallFails() throws Exception {
+        ObjectHolder.sharedPref.storePref2(ePrefTAG.CLTYPE.tag, 1);
+        verify(otpFor("PM1001", "9876500001"), "PM1001");
+        // The version check's reply can't be read: its call fails after the login update passed.
+        editData(data -> data.addProperty("version", "down for maintenance"));
+        open(SplashActivity.class);
+        waitForToast("Please try after sometime");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        ShadowToast.reset();
+        offline();
+        open(SplashActivity.class);
+        waitForToast("Please try after sometime");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void clientLoginAndOtpCloseTheirProgressWhenTheServerFailsOrIsUnreachable() throws Exception {
+        editData(data -> data.remove("clients"));
+        ClientLoginActivity login = open(ClientLoginActivity.class);
+        type(login, R.id.clcodeedit, "PM1001");
+        click(login, R.id.logincl);
+        // The server answers with an error and no body.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        offline();
+        click(login, R.id.logincl);
+        waitForToast("Please try after sometime!!!");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        otpFor("PM1001", "9876500001");
+        waitForToast("Please try after sometime!!!");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

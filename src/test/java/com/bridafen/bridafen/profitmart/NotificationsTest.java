@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,18 @@ public class NotificationsTest extends AppRun {
         ListView updated = notifications(open(NotificationActivity.class));
         waitFor(() -> ObjectHolder.sharedPref.getPref2(ePrefTAG.LAST_LOGID.tag, 0) == 1010);
         assertEquals("RELIANCE INFY", heads(rows(updated)));
+    }
+
+    @Test
+    public void withTheServerUnreachableTheCachedCallsAreShown() throws Exception {
+        ListView list = notifications(home("PM1001"));
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        ObjectHolder.isfirstTime = true;
+        offline();
+        ListView cached = notifications(open(NotificationActivity.class));
+        waitForToast("Please try after sometime!!!");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("INFY RELIANCE", heads(rows(cached)));
     }
 
     @Test

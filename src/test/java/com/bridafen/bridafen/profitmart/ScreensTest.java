@@ -14,8 +14,11 @@ import com.bridafen.bridafen.profitmart.Fragments.HoldingforClient;
 import com.bridafen.bridafen.profitmart.Fragments.reportsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import host.Phone;
@@ -96,6 +99,22 @@ public class ScreensTest extends AppRun {
         shadowOf(app()).checkActivities(true);
         list.getAdapter().getView(0, null, list).performClick();
         waitForToast("File not found");
+    }
+
+    @Test
+    public void reportsEmptiedByAServerErrorOnALaterVisitLeaveTheScreen() throws Exception {
+        loggedIn("PM1001");
+        ActivityController<NotificationActivity> home = Robolectric.buildActivity(NotificationActivity.class).setup();
+        ListView list = openItem(home.get(), R.id.reportstext).getView().findViewById(R.id.productsmenu);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, list.getChildCount());
+        editData(data -> data.remove("reports"));
+        home.pause().resume();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        // Told of the change, the list lays itself out again; untold, it keeps the old rows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -106,6 +106,7 @@ public class HoldingforClient extends Fragment implements View.OnClickListener{
                 @Override
                 public void onFailure(@NonNull Call<List<holdingCl>> call, @NonNull Throwable t) {
                     call.cancel();
+                    Toast.makeText(dialog.getContext(), "Please try after sometime!!!", Toast.LENGTH_SHORT).show();
                 }
             });
 

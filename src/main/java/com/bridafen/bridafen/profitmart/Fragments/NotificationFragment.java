@@ -142,6 +142,9 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // A new dialog on every resume, because the fragment may have a new Context after a pause.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new ProgressDialog(getContext());
         dialog.setMessage("Please wait...");
 
@@ -275,6 +278,12 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onFailure(Call<List<StructNotification>> call, Throwable t) {
                     call.cancel();
+                    // The cached list is shown, and the next resume fetches again.
+                    forPreviousCloseNotShowing(0, "", "", false, false);
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(dialog.getContext(), "Please try after sometime!!!", Toast.LENGTH_SHORT).show();
                 }
             });
 

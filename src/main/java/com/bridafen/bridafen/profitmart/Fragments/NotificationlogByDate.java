@@ -149,6 +149,9 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new ProgressDialog(getContext());
         dialog.setMessage("Please wait...");
         closeHandler = new NotificationHandler();
@@ -263,6 +266,8 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
                             }
                             Collections.reverse(notificationsbydate);
                             plr1.refreshAdapter(notificationsbydate);
+                        } else {
+                            plr1.notifyDataSetChanged();
                         }
                         if (dialog.isShowing()) {
                             dialog.dismiss();
@@ -485,6 +490,8 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
                     holder.closeratefortarget.setTextColor(Color.BLACK);
                     holder.closerateforcmp.setText("BPP ");
                     holder.closerateforcmp.setTextColor(Color.BLACK);
+
+                    colorPL(pl, holder);
 
                     String ppp = Formatter.getTwoDigitFormatter(percentage(pl, avg));
                     String percentdata = "(" + ppp + "%)";

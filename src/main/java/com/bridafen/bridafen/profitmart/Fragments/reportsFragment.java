@@ -200,8 +200,8 @@ public class reportsFragment extends Fragment implements View.OnClickListener
                         // Cleared before refilling so repeated resumes do not stack duplicate
                         // rows.
                         notifications.clear();
-                        // With a null body the list is still emptied, but the adapter is not
-                        // notified and isfirstTime is left unchanged.
+                        // With a null body the list is still emptied and the adapter notified, and
+                        // isfirstTime is left unchanged.
                         if(mlist!=null)
                         {
                             if(mlist.size()>0)
@@ -219,6 +219,9 @@ public class reportsFragment extends Fragment implements View.OnClickListener
                             // Reset after a successful load; MyFirebaseMessagingService sets it
                             // back to true on every push.
                             ObjectHolder.isfirstTime = false;
+                        }else
+                        {
+                            plr.notifyDataSetChanged();
                         }
                         if(dialog!=null)
                         {
@@ -237,6 +240,7 @@ public class reportsFragment extends Fragment implements View.OnClickListener
                 {
                     // On failure the list keeps whatever it showed before.
                     call.cancel();
+                    Toast.makeText(dialog.getContext(), "Please try after sometime!!!", Toast.LENGTH_SHORT).show();
                 }
             });
 

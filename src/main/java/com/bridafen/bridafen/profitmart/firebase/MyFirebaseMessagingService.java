@@ -192,8 +192,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            // Both branches use request code 1251. FLAG_ONE_SHOT lets the PendingIntent be sent
-            // only once.
+            // Request code 1251 here; below Oreo each notification's own id, as each stays shown.
+            // FLAG_ONE_SHOT lets the PendingIntent be sent only once.
             PendingIntent intent = PendingIntent.getActivity(this, 1251, notificationIntent,
                     PendingIntent.FLAG_ONE_SHOT);
 
@@ -219,7 +219,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent notificationIntent = new Intent(this, NotificationActivity.class);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 1251,
+            PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId,
                     notificationIntent, PendingIntent.FLAG_ONE_SHOT);
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
