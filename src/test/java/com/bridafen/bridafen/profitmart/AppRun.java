@@ -37,9 +37,8 @@ import java.util.function.Consumer;
 
 import host.Phone;
 import notificationadmin.NotificationAdminServer;
+import retrofit.ApiClient;
 import retrofit.ApiInterface;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,8 +142,9 @@ public abstract class AppRun {
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             url = "http://127.0.0.1:" + closed.getLocalPort() + "/notificationadmin/";
         }
-        ObjectHolder.apiInterface = new Retrofit.Builder().baseUrl(url)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterface.class);
+        String server = System.setProperty("profitmart.base_url", url);
+        ObjectHolder.apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        System.setProperty("profitmart.base_url", server);
     }
 
     /** A client who has logged in. */
