@@ -35,7 +35,7 @@ public class ClientLoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clientlogin);
 
-        clcodeedit = (EditText)findViewById(R.id.clcodeedit);
+        clcodeedit = findViewById(R.id.clcodeedit);
 
         version = Build.VERSION.RELEASE;
         androidos = "ANDROID_F";
@@ -50,7 +50,7 @@ public class ClientLoginActivity extends AppCompatActivity {
         model=Build.MANUFACTURER +
                 " " + Build.PRODUCT;
 
-        logincl = (Button) findViewById(R.id.logincl);
+        logincl = findViewById(R.id.logincl);
         logincl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,14 +43,14 @@ public class CustomArrayAdapter_new extends ArrayAdapter<String> {
     private View createDropdownView(final int position, @Nullable View convertView, @NonNull final ViewGroup parent) {
         // convertView is never reused, so a new row is inflated on every call.
         convertView = mInflater.inflate(R.layout.list_span_spinner_dropdown_new, parent, false);
-        final TextView textView = (TextView) convertView.findViewById(R.id.name);
+        final TextView textView = convertView.findViewById(R.id.name);
         textView.setText(items.get(position));
         return convertView;
     }
 
     private View createItemView(final int position, @Nullable View convertView, @NonNull final ViewGroup parent) {
         convertView = mInflater.inflate(R.layout.list_span_spinner_item_new, parent, false);
-        final TextView textView = (TextView) convertView.findViewById(R.id.name);
+        final TextView textView = convertView.findViewById(R.id.name);
         textView.setText(items.get(position));
         return convertView;
     }

@@ -40,7 +40,7 @@ public class GuestLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guestlogin);
-        mobileno = (EditText) findViewById(R.id.mobileedittext);
+        mobileno = findViewById(R.id.mobileedittext);
 
         dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait...");
@@ -56,7 +56,7 @@ public class GuestLoginActivity extends AppCompatActivity {
         model=Build.MANUFACTURER +
                 " " + Build.PRODUCT;
 
-        verifyotpbtn = (Button) findViewById(R.id.verifyotpbtn);
+        verifyotpbtn = findViewById(R.id.verifyotpbtn);
         verifyotpbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,9 +195,9 @@ public class GuestLoginActivity extends AppCompatActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(programLayout);
-            TextView savLayout = (TextView) programLayout.findViewById(R.id.ok);
+            TextView savLayout = programLayout.findViewById(R.id.ok);
 
-            TextView mMsg = (TextView) programLayout.findViewById(R.id.msg);
+            TextView mMsg = programLayout.findViewById(R.id.msg);
             mMsg.setText(msg);
 
             builder.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Lets Firebase Messaging create the FCM token automatically on startup.
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
-        guestlogin = (Button) findViewById(R.id.button1);
+        guestlogin = findViewById(R.id.button1);
         guestlogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        clientlogin = (Button) findViewById(R.id.button2);
+        clientlogin = findViewById(R.id.button2);
         clientlogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

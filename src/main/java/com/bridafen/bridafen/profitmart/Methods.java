@@ -62,8 +62,8 @@ public class Methods {
                     layout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.popup_show));
                     builder.setView(layout);
 
-                    TextView desc = (TextView) layout.findViewById(R.id.msg);
-                    TextView okBtn = (TextView) layout.findViewById(R.id.ok);
+                    TextView desc = layout.findViewById(R.id.msg);
+                    TextView okBtn = layout.findViewById(R.id.ok);
 
                     desc.setText(msg);
 

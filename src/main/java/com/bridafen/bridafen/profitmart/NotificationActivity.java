@@ -60,13 +60,13 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_drawer);
       ButterKnife.bind(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View headerview = navigationView.getHeaderView(0);
 
-        TextView clccd = (TextView) headerview.findViewById(R.id.clcodetxt);
+        TextView clccd = headerview.findViewById(R.id.clcodetxt);
         if (ObjectHolder.sharedPref.getPref2(ePrefTAG.CLTYPE.tag, 0) ==1){
             clccd.setText("Client Code: "+ ObjectHolder.sharedPref.getPref(ePrefTAG.CLCODE.tag,""));
         }
@@ -91,7 +91,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
 
 
-        TextView ipoapply = (TextView)findViewById(R.id.ipoapply);
+        TextView ipoapply = findViewById(R.id.ipoapply);
         ipoapply.setMovementMethod(LinkMovementMethod.getInstance());
         ipoapply.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        TextView ekyc = (TextView)findViewById(R.id.ekyc);
+        TextView ekyc = findViewById(R.id.ekyc);
         ekyc.setMovementMethod(LinkMovementMethod.getInstance());
         ekyc.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     {
                         if(fragment instanceof NotificationlogByDate)
                         {
-                            LinearLayout searchlayout = (LinearLayout)fragment.getView().findViewById(R.id.searchlayout);
+                            LinearLayout searchlayout = fragment.getView().findViewById(R.id.searchlayout);
                             searchlayout.setVisibility(View.VISIBLE);
                         }
                         filterlayout.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                         {
                             NotificationlogByDate fragment1 =  (NotificationlogByDate)fragment;
                             if(fragment1.notificationsbydate.size() > 0){
-                                LinearLayout searchlayout = (LinearLayout)fragment.getView().findViewById(R.id.searchlayout);
+                                LinearLayout searchlayout = fragment.getView().findViewById(R.id.searchlayout);
                                 searchlayout.setVisibility(View.GONE);
                                 filterlayout.setVisibility(View.VISIBLE);
                                 isfiltershowing = true;

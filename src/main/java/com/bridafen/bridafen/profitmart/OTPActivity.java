@@ -56,7 +56,7 @@ private CountDownTimer mCountDownTimer;
         dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait...");
         
-        resendotp = (TextView)findViewById(R.id.resendotptext);
+        resendotp = findViewById(R.id.resendotptext);
 
         cltype = ObjectHolder.sharedPref.getPref2(ePrefTAG.CLTYPE.tag, 0);
 
@@ -87,7 +87,7 @@ private CountDownTimer mCountDownTimer;
         clcode = intent.getStringExtra("clcode");
         servercallforotp();
 
-        otpedit = (EditText)findViewById(R.id.otpedit);
+        otpedit = findViewById(R.id.otpedit);
 
         resendotp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ private CountDownTimer mCountDownTimer;
         });
 
 
-        verify = (Button)findViewById(R.id.verify);
+        verify = findViewById(R.id.verify);
         verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,15 +37,15 @@ public class AboutUs extends Fragment implements View.OnClickListener {
 
     private void initViews(View view) {
 
-        call = (ImageView) view.findViewById(R.id.call);
-        email = (ImageView) view.findViewById(R.id.email);
-        imgwebsite = (ImageView) view.findViewById(R.id.imgwebsite);
-        facebook = (ImageView) view.findViewById(R.id.facebook);
-        twitter = (ImageView) view.findViewById(R.id.twitter);
-        linkedin = (ImageView) view.findViewById(R.id.linkedin);
+        call = view.findViewById(R.id.call);
+        email = view.findViewById(R.id.email);
+        imgwebsite = view.findViewById(R.id.imgwebsite);
+        facebook = view.findViewById(R.id.facebook);
+        twitter = view.findViewById(R.id.twitter);
+        linkedin = view.findViewById(R.id.linkedin);
         // This text view is both the display for greenButtonClick and a tappable target of its
         // own.
-        textView = (TextView) view.findViewById(R.id.textView_anim);
+        textView = view.findViewById(R.id.textView_anim);
 
         call.setOnClickListener(this);
         email.setOnClickListener(this);

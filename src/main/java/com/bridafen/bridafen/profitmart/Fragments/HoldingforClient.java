@@ -44,7 +44,7 @@ public class HoldingforClient extends Fragment implements View.OnClickListener{
 
         View view = inflater.inflate(R.layout.holdingforclient, container, false);
 
-        holdinglist = (ListView) view.findViewById(R.id.holdinglist);
+        holdinglist = view.findViewById(R.id.holdinglist);
 
         plr = new ListAdapter();
         holdinglist.setAdapter(plr);
@@ -167,9 +167,9 @@ public class HoldingforClient extends Fragment implements View.OnClickListener{
 
                 holder = new ViewHolder();
 
-                holder.serialtxt = (TextView) view.findViewById(R.id.serialtxt);
-                holder.qnttxt = (TextView) view.findViewById(R.id.qnttxt);
-                holder.valuetxt = (TextView) view.findViewById(R.id.valuetxt);
+                holder.serialtxt = view.findViewById(R.id.serialtxt);
+                holder.qnttxt = view.findViewById(R.id.qnttxt);
+                holder.valuetxt = view.findViewById(R.id.valuetxt);
 
                 view.setTag(holder);
             } else {

@@ -71,7 +71,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
         View view = inflater.inflate(R.layout.notificationfragment_screen, container, false);
 
-        notifylist = (ListView) view.findViewById(R.id.notifylog);
+        notifylist = view.findViewById(R.id.notifylog);
 
         listAdapter = new ListAdapter();
         notifylist.setAdapter(listAdapter);
@@ -486,26 +486,26 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
                 holder = new ViewHolder();
 
-                holder.buyselltext = (TextView)v.findViewById(R.id.buyselltext);
-                holder.messageheadtext = (TextView)v.findViewById(R.id.messageheadtext);
+                holder.buyselltext = v.findViewById(R.id.buyselltext);
+                holder.messageheadtext = v.findViewById(R.id.messageheadtext);
 
-                holder.targettext = (TextView)v.findViewById(R.id.targettext);
-                holder.clientcodetext = (TextView)v.findViewById(R.id.clientcodetext);
-                holder.datetimetext = (TextView)v.findViewById(R.id.datetimetext);
-                holder.statustext = (TextView)v.findViewById(R.id.statustext);
-                holder.stoplosstext = (TextView)v.findViewById(R.id.stoplosstext);
-                holder.researchertext = (TextView)v.findViewById(R.id.researchertext);
-                holder.cmpratetext = (TextView)v.findViewById(R.id.cmpratetext);
-                holder.market = (TextView)v.findViewById(R.id.markettext);
+                holder.targettext = v.findViewById(R.id.targettext);
+                holder.clientcodetext = v.findViewById(R.id.clientcodetext);
+                holder.datetimetext = v.findViewById(R.id.datetimetext);
+                holder.statustext = v.findViewById(R.id.statustext);
+                holder.stoplosstext = v.findViewById(R.id.stoplosstext);
+                holder.researchertext = v.findViewById(R.id.researchertext);
+                holder.cmpratetext = v.findViewById(R.id.cmpratetext);
+                holder.market = v.findViewById(R.id.markettext);
 
-                holder.closerateforcmp = (TextView)v.findViewById(R.id.closedtextforcmp);
-                holder.closeratefortarget = (TextView)v.findViewById(R.id.closedtextfortarget);
-                holder.closerateforsl = (TextView)v.findViewById(R.id.closedtextforsl);
-                holder.closeratepercforsl = (TextView)v.findViewById(R.id.closedpercforsl);
+                holder.closerateforcmp = v.findViewById(R.id.closedtextforcmp);
+                holder.closeratefortarget = v.findViewById(R.id.closedtextfortarget);
+                holder.closerateforsl = v.findViewById(R.id.closedtextforsl);
+                holder.closeratepercforsl = v.findViewById(R.id.closedpercforsl);
 
-                holder.calls = (TextView)v.findViewById(R.id.calls);
-                holder.exchange = (TextView)v.findViewById(R.id.exchange);
-                holder.days = (TextView)v.findViewById(R.id.days);
+                holder.calls = v.findViewById(R.id.calls);
+                holder.exchange = v.findViewById(R.id.exchange);
+                holder.days = v.findViewById(R.id.days);
 
                 v.setTag(holder);
             }else{

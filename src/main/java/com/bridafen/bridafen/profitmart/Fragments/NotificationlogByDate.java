@@ -64,11 +64,11 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        selectDate = (EditText) y.findViewById(R.id.datepicker);
-        searchbtn =(TextView)y.findViewById(R.id.searchbtn);
+        selectDate = y.findViewById(R.id.datepicker);
+        searchbtn = y.findViewById(R.id.searchbtn);
         searchbtn.setOnClickListener(this);
         selectDate.setOnClickListener(this);
-        notifylist=(ListView)y.findViewById(R.id.notifylogbydate);
+        notifylist=y.findViewById(R.id.notifylogbydate);
         plr1 = new ListAdapter();
         notifylist.setAdapter(plr1);
 
@@ -336,23 +336,23 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
                 convertView = inflater.inflate(R.layout.list_item_notification, null);
 
                 holder = new ViewHolder();
-                holder.buyselltext = (TextView) convertView.findViewById(R.id.buyselltext);
-                holder.messageheadtext = (TextView) convertView.findViewById(R.id.messageheadtext);
-                holder.targettext = (TextView) convertView.findViewById(R.id.targettext);
-                holder.clientcodetext = (TextView) convertView.findViewById(R.id.clientcodetext);
-                holder.datetimetext = (TextView) convertView.findViewById(R.id.datetimetext);
-                holder.statustext = (TextView) convertView.findViewById(R.id.statustext);
-                holder.stoplosstext = (TextView) convertView.findViewById(R.id.stoplosstext);
-                holder.researchertext = (TextView) convertView.findViewById(R.id.researchertext);
-                holder.cmpratetext = (TextView) convertView.findViewById(R.id.cmpratetext);
-                holder.market = (TextView) convertView.findViewById(R.id.markettext);
-                holder.closerateforcmp = (TextView) convertView.findViewById(R.id.closedtextforcmp);
-                holder.closeratefortarget = (TextView) convertView.findViewById(R.id.closedtextfortarget);
-                holder.closerateforsl = (TextView) convertView.findViewById(R.id.closedtextforsl);
-                holder.closeratepercforsl = (TextView) convertView.findViewById(R.id.closedpercforsl);
-                holder.calls = (TextView) convertView.findViewById(R.id.calls);
-                holder.exchange = (TextView) convertView.findViewById(R.id.exchange);
-                holder.days = (TextView) convertView.findViewById(R.id.days);
+                holder.buyselltext = convertView.findViewById(R.id.buyselltext);
+                holder.messageheadtext = convertView.findViewById(R.id.messageheadtext);
+                holder.targettext = convertView.findViewById(R.id.targettext);
+                holder.clientcodetext = convertView.findViewById(R.id.clientcodetext);
+                holder.datetimetext = convertView.findViewById(R.id.datetimetext);
+                holder.statustext = convertView.findViewById(R.id.statustext);
+                holder.stoplosstext = convertView.findViewById(R.id.stoplosstext);
+                holder.researchertext = convertView.findViewById(R.id.researchertext);
+                holder.cmpratetext = convertView.findViewById(R.id.cmpratetext);
+                holder.market = convertView.findViewById(R.id.markettext);
+                holder.closerateforcmp = convertView.findViewById(R.id.closedtextforcmp);
+                holder.closeratefortarget = convertView.findViewById(R.id.closedtextfortarget);
+                holder.closerateforsl = convertView.findViewById(R.id.closedtextforsl);
+                holder.closeratepercforsl = convertView.findViewById(R.id.closedpercforsl);
+                holder.calls = convertView.findViewById(R.id.calls);
+                holder.exchange = convertView.findViewById(R.id.exchange);
+                holder.days = convertView.findViewById(R.id.days);
                 convertView.setTag(holder);
 
 

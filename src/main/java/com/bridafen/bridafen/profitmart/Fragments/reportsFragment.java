@@ -195,7 +195,7 @@ public class reportsFragment extends Fragment implements View.OnClickListener
 
                     try
                     {
-                        List<pdf> mlist = (List<pdf>)response.body();
+                        List<pdf> mlist = response.body();
 
                         // Cleared before refilling so repeated resumes do not stack duplicate
                         // rows.
