@@ -87,17 +87,17 @@ public class ClientLoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<checkclcode> call, Response<checkclcode> response) {
                         Methods.getStringfromModel(response);
-                        checkclcode objIp = null;
+                        checkclcode clcodeResult = null;
                         try {
-                            objIp = response.body();
+                            clcodeResult = response.body();
                             if (dialog.isShowing())
                                 dialog.dismiss();
-                            if (objIp != null) {
+                            if (clcodeResult != null) {
 
                                 // Only 1 means the code exists. Any other value shows the "doesn't
                                 // exist" dialog and toast.
-                                int isClcode = objIp.isClcode;
-                                mobile=objIp.mobile;
+                                int isClcode = clcodeResult.isClcode;
+                                mobile=clcodeResult.mobile;
                                 if ((isClcode == 1)) {
                                     // CLTYPE is written only after the server accepts the code.
                                     ObjectHolder.sharedPref.storePref2(ePrefTAG.CLTYPE.tag, cltype);

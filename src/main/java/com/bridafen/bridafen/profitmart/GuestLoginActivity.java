@@ -110,16 +110,16 @@ public class GuestLoginActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<glogin> call, Response<glogin> response) {
                             Methods.getStringfromModel(response);
-                            glogin objIP = null;
+                            glogin loginResult = null;
                             try{
-                                objIP=response.body();
+                                loginResult=response.body();
                                 if (dialog.isShowing())
                                     dialog.dismiss();
-                                if (objIP!=null){
+                                if (loginResult!=null){
                                     // Only success == 1 goes on to OTP. Any other value shows the
                                     // server's msg in a dialog and a toast.
-                                    int success = objIP.success;
-                                    String msg = objIP.msg;
+                                    int success = loginResult.success;
+                                    String msg = loginResult.msg;
 
                                     if((success==1)){
                                         // The field is cleared before leaving.

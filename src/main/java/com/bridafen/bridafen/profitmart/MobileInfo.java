@@ -25,7 +25,7 @@ public class MobileInfo {
             versionRelease = Build.VERSION.RELEASE;
     public static int sdkVersion = Build.VERSION.SDK_INT;
     public static TelephonyManager telephonyManager;
-    public static String publiIP = "";
+    public static String publicIP = "";
 
     public static String getMobileNo(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -113,14 +113,14 @@ public class MobileInfo {
     }
 
     /**
-     * Returns publiIP when it is non-empty. Otherwise it returns the first non-loopback address of
+     * Returns publicIP when it is non-empty. Otherwise it returns the first non-loopback address of
      * the requested family, or "" when none is found or an error occurs.
      */
     public static String getIPAddress(boolean useIPv4) {
 
         try {
-            if (!publiIP.isEmpty()) {
-                return publiIP;
+            if (!publicIP.isEmpty()) {
+                return publicIP;
             }
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface intf : interfaces) {

@@ -66,12 +66,12 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         NavigationView navigationView = findViewById(R.id.nav_view);
         View headerview = navigationView.getHeaderView(0);
 
-        TextView clccd = headerview.findViewById(R.id.clcodetxt);
+        TextView clcodetxt = headerview.findViewById(R.id.clcodetxt);
         if (ObjectHolder.sharedPref.getPref2(ePrefTAG.CLTYPE.tag, 0) ==1){
-            clccd.setText("Client Code: "+ ObjectHolder.sharedPref.getPref(ePrefTAG.CLCODE.tag,""));
+            clcodetxt.setText("Client Code: "+ ObjectHolder.sharedPref.getPref(ePrefTAG.CLCODE.tag,""));
         }
         else{
-            clccd.setText("Guest Code: "+ ObjectHolder.sharedPref.getPref(ePrefTAG.CLCODE.tag,""));
+            clcodetxt.setText("Guest Code: "+ ObjectHolder.sharedPref.getPref(ePrefTAG.CLCODE.tag,""));
         }
         cltype = ObjectHolder.sharedPref.getPref2(ePrefTAG.CLTYPE.tag, 0);
 
@@ -136,8 +136,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     {
                         if(fragment instanceof NotificationlogByDate)
                         {
-                            NotificationlogByDate fragment1 =  (NotificationlogByDate)fragment;
-                            if(fragment1.notificationsbydate.size() > 0){
+                            NotificationlogByDate logbydate =  (NotificationlogByDate)fragment;
+                            if(logbydate.notificationsbydate.size() > 0){
                                 LinearLayout searchlayout = fragment.getView().findViewById(R.id.searchlayout);
                                 searchlayout.setVisibility(View.GONE);
                                 filterlayout.setVisibility(View.VISIBLE);
@@ -188,8 +188,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         {
             excArylist.add(excAry[i]);
         }
-        CustomArrayAdapter_new excambg = new CustomArrayAdapter_new(NotificationActivity.this, excArylist);
-        exchangespinner.setAdapter(excambg);
+        CustomArrayAdapter_new exchangearray = new CustomArrayAdapter_new(NotificationActivity.this, excArylist);
+        exchangespinner.setAdapter(exchangearray);
         exchangespinner.setSelection(0);
         exchangespinner.getBackground().setColorFilter(
                 getResources().getColor(R.color.white),

@@ -156,8 +156,8 @@ private CountDownTimer mCountDownTimer;
     @Override
     public void onBackPressed() {
         mCountDownTimer.cancel();
-        Intent int1 = new Intent(OTPActivity.this, MainActivity.class);
-        startActivity(int1);
+        Intent intent = new Intent(OTPActivity.this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -181,11 +181,11 @@ private CountDownTimer mCountDownTimer;
 
                     Methods.getStringfromModel(response);
                     try {
-                        clglogin Response = response.body();
-                        if (Response!=null) {
+                        clglogin loginResult = response.body();
+                        if (loginResult!=null) {
 
-                        int success = Response.success;
-                        otp = Response.otpString;
+                        int success = loginResult.success;
+                        otp = loginResult.otpString;
 
 
                             if (success == 1) {

@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
     private ProgressDialog dialog;
     private int cltype;
     private final int REQUEST_PERMISSION = 101;
-    private AlertDialog alertDialogdialog = null;
+    private AlertDialog updateDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -365,9 +365,9 @@ public class SplashActivity extends AppCompatActivity {
                             finish();
                         }
                     });
-            alertDialogdialog = builder.create();
-            alertDialogdialog.setCanceledOnTouchOutside(false);
-            alertDialogdialog.show();
+            updateDialog = builder.create();
+            updateDialog.setCanceledOnTouchOutside(false);
+            updateDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

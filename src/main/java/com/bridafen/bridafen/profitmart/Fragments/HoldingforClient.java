@@ -34,7 +34,7 @@ import retrofit2.Response;
 public class HoldingforClient extends Fragment implements View.OnClickListener{
 
     private ListView holdinglist;
-    private ListAdapter plr;
+    private ListAdapter listAdapter;
     private ProgressDialog dialog;
     private List<holdingCl> holding = new ArrayList<>();
     private String clcode;
@@ -46,8 +46,8 @@ public class HoldingforClient extends Fragment implements View.OnClickListener{
 
         holdinglist = view.findViewById(R.id.holdinglist);
 
-        plr = new ListAdapter();
-        holdinglist.setAdapter(plr);
+        listAdapter = new ListAdapter();
+        holdinglist.setAdapter(listAdapter);
         return view;
     }
 
@@ -96,7 +96,7 @@ public class HoldingforClient extends Fragment implements View.OnClickListener{
                             Collections.reverse(holding);
                             // The adapter keeps this same list object, not a copy, so a later
                             // clear() or addAll() changes its rows too.
-                            plr.refreshAdapter(holding);
+                            listAdapter.refreshAdapter(holding);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

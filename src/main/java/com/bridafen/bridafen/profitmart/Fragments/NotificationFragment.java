@@ -80,14 +80,14 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         ((NotificationActivity)getActivity()).filterbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String wwwcall;
-                String wwwexchange;
+                String callstring;
+                String exchangestring;
                 boolean callcheck;
                 boolean exchangecheck;
 
-                wwwcall = ((NotificationActivity)getActivity()).callspinner.getSelectedItem().toString();
+                callstring = ((NotificationActivity)getActivity()).callspinner.getSelectedItem().toString();
 
-                wwwexchange = ((NotificationActivity)getActivity()).exchangespinner.getSelectedItem().toString();
+                exchangestring = ((NotificationActivity)getActivity()).exchangespinner.getSelectedItem().toString();
 
                 callcheck = ((NotificationActivity)getActivity()).callcheckbox.isChecked();
 
@@ -101,7 +101,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                     // Clearing isfirstTime makes the next onResume rebuild from the cache instead
                     // of fetching again.
                     ObjectHolder.isfirstTime = false;
-                    forPreviousCloseNotShowing(1, wwwcall, wwwexchange, callcheck, exchangecheck);
+                    forPreviousCloseNotShowing(1, callstring, exchangestring, callcheck, exchangecheck);
 
                 }else{
                     Toast.makeText(getContext(), "Please Tick any option for Filter",Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ import retrofit2.Response;
 public class NotificationlogByDate extends Fragment implements View.OnClickListener {
     public List<notibyDate> notificationsbydate = new ArrayList<>();
     public static Handler closeHandler;
-    private ListAdapter plr1;
+    private ListAdapter listAdapter;
     private boolean isfiltered = false;
     private int mYear, mMonth, mDay;
     private TextView searchbtn;
@@ -58,19 +58,19 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View y = inflater.inflate(R.layout.notificationlogbydate, container, false);
+        View view = inflater.inflate(R.layout.notificationlogbydate, container, false);
 
         final Calendar c = Calendar.getInstance();
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        selectDate = y.findViewById(R.id.datepicker);
-        searchbtn = y.findViewById(R.id.searchbtn);
+        selectDate = view.findViewById(R.id.datepicker);
+        searchbtn = view.findViewById(R.id.searchbtn);
         searchbtn.setOnClickListener(this);
         selectDate.setOnClickListener(this);
-        notifylist=y.findViewById(R.id.notifylogbydate);
-        plr1 = new ListAdapter();
-        notifylist.setAdapter(plr1);
+        notifylist=view.findViewById(R.id.notifylogbydate);
+        listAdapter = new ListAdapter();
+        notifylist.setAdapter(listAdapter);
 
         ((NotificationActivity) getActivity()).filterbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,9 +113,9 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
             }
         });
 
-        return y;
+        return view;
     }
-    private void filterlist(int i, String calls, String exchanges, boolean cal, boolean bexchange) {
+    private void filterlist(int status, String calls, String exchanges, boolean cal, boolean bexchange) {
 
         List<notibyDate> JsonData = notificationsbydate;
         List<notibyDate> filterList = new ArrayList<>();
@@ -124,7 +124,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
             notibyDate datamodel = JsonData.get(j);
 
 
-            if (i == 1) {
+            if (status == 1) {
                 if (cal && bexchange) {
                     if (datamodel.calls.equalsIgnoreCase(calls) && datamodel.exchange.equalsIgnoreCase(exchanges) ){
                         filterList.add(datamodel);
@@ -142,7 +142,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
                 filterList.add(datamodel);
             }
         }
-        plr1.refreshAdapter(filterList);
+        listAdapter.refreshAdapter(filterList);
 
     }
 
@@ -206,8 +206,8 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
 
     }
 
-    public void colorPL(Double week, ListAdapter.ViewHolder holder) {
-        if (week < 0) {
+    public void colorPL(Double pl, ListAdapter.ViewHolder holder) {
+        if (pl < 0) {
             holder.closerateforsl.setTextColor(getContext().getResources().getColor(R.color.redprofitmart));
             holder.closeratepercforsl.setTextColor(getContext().getResources().getColor(R.color.redprofitmart));
         } else {
@@ -218,16 +218,16 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
     }
 
 
-    public Double percentage(Double plmtm, Double target) {
+    public Double percentage(Double plmtm, Double avg) {
         Double perctage = 0.0;
         try {
 
             if (plmtm < 0) {
                 plmtm = -1 * plmtm;
-                perctage = (plmtm / target) * 100;
+                perctage = (plmtm / avg) * 100;
 
             } else {
-                perctage = (plmtm / target) * 100;
+                perctage = (plmtm / avg) * 100;
 
             }
 
@@ -265,9 +265,9 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
                                 Toast.makeText(getActivity(), toastmessge, Toast.LENGTH_SHORT).show();
                             }
                             Collections.reverse(notificationsbydate);
-                            plr1.refreshAdapter(notificationsbydate);
+                            listAdapter.refreshAdapter(notificationsbydate);
                         } else {
-                            plr1.notifyDataSetChanged();
+                            listAdapter.notifyDataSetChanged();
                         }
                         if (dialog.isShowing()) {
                             dialog.dismiss();
@@ -549,8 +549,8 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
             return convertView;
         }
 
-        public void refreshAdapter(List<notibyDate> close) {
-            this.dList = close;
+        public void refreshAdapter(List<notibyDate> dList) {
+            this.dList = dList;
             notifyDataSetChanged();
 
 
@@ -563,10 +563,10 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
         }
     }
 
-    private void searchString(String total) {
+    private void searchString(String cmp) {
         // A rate given as a range "low-high" is taken at its midpoint
-        if (total.contains("-")) {
-            String[] arrOfStr = total.split("-");
+        if (cmp.contains("-")) {
+            String[] arrOfStr = cmp.split("-");
 
             cmpFirst = arrOfStr[0];
             cmpSecond = arrOfStr[1];
@@ -577,7 +577,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
             Double avg1 = (x + y);
             avg = avg1 / 2;
         } else {
-            avg = Double.valueOf(total);
+            avg = Double.valueOf(cmp);
         }
     }
 
@@ -591,7 +591,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
                     String todaysDate = getDateTime();
                     if (selectDate.getText().toString().equalsIgnoreCase(todaysDate) && name.equalsIgnoreCase("Date")) {
                         servercallfornotificationbyDate();
-                        plr1.notifyDataSetChanged();
+                        listAdapter.notifyDataSetChanged();
                     }
                 }
                 super.handleMessage(msg);

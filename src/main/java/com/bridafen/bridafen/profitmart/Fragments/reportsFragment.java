@@ -34,10 +34,10 @@ import retrofit2.Response;
  */
 public class reportsFragment extends Fragment implements View.OnClickListener
 {
-    private ListView notifylist;
+    private ListView reportslist;
     private ProgressDialog dialog;
-    private ListAdapter plr;
-    private List<pdf> notifications = new ArrayList<>();
+    private ListAdapter listAdapter;
+    private List<pdf> reports = new ArrayList<>();
     private String option = "";
     private List<String> mylinks;
     private List<String> myList;
@@ -49,9 +49,9 @@ public class reportsFragment extends Fragment implements View.OnClickListener
         // One dialog per view. It is shown while the report list is being fetched.
         dialog = new ProgressDialog(getContext());
         dialog.setMessage("Please wait...");
-        notifylist = view.findViewById(R.id.productsmenu);
-        plr = new ListAdapter();
-        notifylist.setAdapter(plr);
+        reportslist = view.findViewById(R.id.productsmenu);
+        listAdapter = new ListAdapter();
+        reportslist.setAdapter(listAdapter);
         return view;
     }
 
@@ -171,7 +171,7 @@ public class reportsFragment extends Fragment implements View.OnClickListener
 
         public void refreshAdapter(List<pdf> mList)
         {
-            // Keeps the caller's list object itself, so the fragment's notifications list is what
+            // Keeps the caller's list object itself, so the fragment's reports list is what
             // the rows read from.
             this.mList = mList;
             notifyDataSetChanged();
@@ -199,14 +199,14 @@ public class reportsFragment extends Fragment implements View.OnClickListener
 
                         // Cleared before refilling so repeated resumes do not stack duplicate
                         // rows.
-                        notifications.clear();
+                        reports.clear();
                         // With a null body the list is still emptied and the adapter notified, and
                         // isfirstTime is left unchanged.
                         if(mlist!=null)
                         {
                             if(mlist.size()>0)
                             {
-                                notifications.addAll(mlist);
+                                reports.addAll(mlist);
                             }else
                             {
                                 Toast.makeText(getActivity(),"",Toast.LENGTH_SHORT).show();
@@ -214,14 +214,14 @@ public class reportsFragment extends Fragment implements View.OnClickListener
 
                             // Reverses the server's order, so the last item returned appears at
                             // the top.
-                            Collections.reverse(notifications);
-                            plr.refreshAdapter(notifications);
+                            Collections.reverse(reports);
+                            listAdapter.refreshAdapter(reports);
                             // Reset after a successful load; MyFirebaseMessagingService sets it
                             // back to true on every push.
                             ObjectHolder.isfirstTime = false;
                         }else
                         {
-                            plr.notifyDataSetChanged();
+                            listAdapter.notifyDataSetChanged();
                         }
                         if(dialog!=null)
                         {
