@@ -231,8 +231,7 @@ public class GuestLoginActivity extends AppCompatActivity {
      */
     private View getViewLayout(int layoutId) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View programLayout = inflater.inflate(layoutId, null);
-        return programLayout;
+        return inflater.inflate(layoutId, null);
     }
 
 }

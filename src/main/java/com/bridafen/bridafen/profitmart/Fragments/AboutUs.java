@@ -117,14 +117,13 @@ public class AboutUs extends Fragment implements View.OnClickListener {
      * animation.
      */
     private void greenButtonClick(String link) {
-        String newTextToBeSet = link;
-        if (textView.getText().toString().equals(newTextToBeSet))
+        if (textView.getText().toString().equals(link))
             return;
         Animation popupShow = AnimationUtils.loadAnimation(getContext(), R.anim.popup_show);
         // Clears any running animation before setting the new text and starting popup_show.
         textView.clearAnimation();
         textView.setVisibility(View.VISIBLE);
-        textView.setText(newTextToBeSet);
+        textView.setText(link);
         textView.setAnimation(popupShow);
     }
 

@@ -117,11 +117,10 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
     }
     private void filterlist(int status, String calls, String exchanges, boolean cal, boolean bexchange) {
 
-        List<notibyDate> JsonData = notificationsbydate;
         List<notibyDate> filterList = new ArrayList<>();
 
-        for (int j = 0; j < JsonData.size(); j++) {
-            notibyDate datamodel = JsonData.get(j);
+        for (int j = 0; j < notificationsbydate.size(); j++) {
+            notibyDate datamodel = notificationsbydate.get(j);
 
 
             if (status == 1) {
@@ -422,8 +421,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
 
                 colorPL(pl, holder);
 
-                String ppp = Formatter.getTwoDigitFormatter(percentage(pl, avg));
-                String percentdata = "(" + ppp + "%)";
+                String percentdata = "(" + Formatter.getTwoDigitFormatter(percentage(pl, avg)) + "%)";
                 holder.closerateforsl.setText(ps);
                 holder.closeratepercforsl.setText(percentdata);
             } else if (datamodel.closetypefortarget != null && !datamodel.closetypefortarget.equalsIgnoreCase("")) {
@@ -445,8 +443,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
 
                 colorPL(pl, holder);
 
-                String ppp = Formatter.getTwoDigitFormatter(percentage(pl, avg));
-                String percentdata = "(" + ppp + "%)";
+                String percentdata = "(" + Formatter.getTwoDigitFormatter(percentage(pl, avg)) + "%)";
                 holder.closerateforsl.setText(ps);
                 holder.closeratepercforsl.setText(percentdata);
             } else if (datamodel.closetypeforcmp != null && !datamodel.closetypeforcmp.equalsIgnoreCase("")) {
@@ -466,8 +463,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
 
                 colorPL(pl, holder);
 
-                String ppp = Formatter.getTwoDigitFormatter(percentage(pl, avg));
-                String percentdata = "(" + ppp + "%)";
+                String percentdata = "(" + Formatter.getTwoDigitFormatter(percentage(pl, avg)) + "%)";
                 holder.closerateforsl.setText(ps);
                 holder.closeratepercforsl.setText(percentdata);
             }
@@ -493,8 +489,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
 
                     colorPL(pl, holder);
 
-                    String ppp = Formatter.getTwoDigitFormatter(percentage(pl, avg));
-                    String percentdata = "(" + ppp + "%)";
+                    String percentdata = "(" + Formatter.getTwoDigitFormatter(percentage(pl, avg)) + "%)";
                     holder.closerateforsl.setText(ps);
                     holder.closeratepercforsl.setText(percentdata);
                 } else if (datamodel.bfp != null && !datamodel.bfp.equalsIgnoreCase("")) {
@@ -515,8 +510,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
 
                     colorPL(pl, holder);
 
-                    String ppp = Formatter.getTwoDigitFormatter(percentage(pl, avg));
-                    String percentdata = "(" + ppp + "%)";
+                    String percentdata = "(" + Formatter.getTwoDigitFormatter(percentage(pl, avg)) + "%)";
                     holder.closerateforsl.setText(ps);
                     holder.closeratepercforsl.setText(percentdata);
                 } else if (datamodel.bfl != null && !datamodel.bfl.equalsIgnoreCase("")) {
@@ -537,8 +531,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
 
                     colorPL(pl, holder);
 
-                    String ppp = Formatter.getTwoDigitFormatter(percentage(pl, avg));
-                    String percentdata = "(" + ppp + "%)";
+                    String percentdata = "(" + Formatter.getTwoDigitFormatter(percentage(pl, avg)) + "%)";
                     holder.closerateforsl.setText(ps);
                     holder.closeratepercforsl.setText(percentdata);
                 }
@@ -574,8 +567,7 @@ public class NotificationlogByDate extends Fragment implements View.OnClickListe
             Double x = Double.valueOf(cmpFirst);
             Double y = Double.valueOf(cmpSecond);
 
-            Double avg1 = (x + y);
-            avg = avg1 / 2;
+            avg = (x + y) / 2;
         } else {
             avg = Double.valueOf(cmp);
         }
